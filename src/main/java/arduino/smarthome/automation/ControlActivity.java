@@ -126,7 +126,7 @@ public class ControlActivity extends Activity implements OnClickListener  {
         // CODE_OK. For such a status neither branch runs, so the toggles keep their layout state
         // and polling never starts.
         if (result == CODE_ERROR) {
-        	showUI(true);
+        	showUI(false);
         }
         
         // ------------------------------------------------------------------------------------

@@ -250,10 +250,9 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 											index + 71, index + 75);
 
 									if (sensor5Str.indexOf("<") > 0) {
-										// Unlike inputs 1 to 4, any '<' past position 0 keeps
-										// exactly the first three characters.
+										// As for inputs 1 to 4, the reading is cut at the '<'.
 										sensor5Str = sensor5Str
-												.substring(0, 3);
+												.substring(0, sensor5Str.indexOf("<"));
 									}
 									textViewData5.setText(sensor5Str);
 								}
@@ -264,7 +263,7 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 											index + 71, index + 75);
 									if (sensor6Str.indexOf("<") > 0) {
 										sensor6Str = sensor6Str
-												.substring(0, 3);
+												.substring(0, sensor6Str.indexOf("<"));
 									}
 
 									textViewData6.setText(sensor6Str);
@@ -275,7 +274,7 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 											index + 71, index + 75);
 									if (sensor7Str.indexOf("<") > 0) {
 										sensor7Str = sensor7Str
-												.substring(0, 3);
+												.substring(0, sensor7Str.indexOf("<"));
 									}
 
 									textViewData7.setText(sensor7Str);
@@ -286,7 +285,7 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 											index + 71, index + 75);
 									if (sensor8Str.indexOf("<") > 0) {
 										sensor8Str = sensor8Str
-												.substring(0, 3);
+												.substring(0, sensor8Str.indexOf("<"));
 									}
 
 									textViewData8.setText(sensor8Str);
