@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import board.ArduinoBoard;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +36,8 @@ public abstract class BoardTest {
 			R.id.textViewSensor3, R.id.textViewSensor4, R.id.textViewSensor5, R.id.textViewSensor6,
 			R.id.textViewSensor7, R.id.textViewSensor8 };
 
+	private static final List<TabMainActivity> started = new ArrayList<>();
+
 	ArduinoBoard board;
 
 	@Before
@@ -48,6 +53,10 @@ public abstract class BoardTest {
 
 	@After
 	public void stopBoard() {
+		// the Sensor tab polls until it is paused: leave none polling into the next test
+		for (TabMainActivity main : started)
+			main.getTabHost().setCurrentTab(0);
+		started.clear();
 		board.stop();
 	}
 
@@ -64,7 +73,9 @@ public abstract class BoardTest {
 	}
 
 	static TabMainActivity startMain() {
-		return Robolectric.buildActivity(TabMainActivity.class).setup().get();
+		TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+		started.add(main);
+		return main;
 	}
 
 	static ControlActivity control(TabMainActivity main) {
