@@ -72,7 +72,7 @@ public class ArduinoBoard {
 		}
 	}
 
-	private synchronized String page() {
+	protected synchronized String page() {
 		StringBuilder page = new StringBuilder(String.format("%-400s",
 				"<html><head><title>Arduino relay board</title></head><body>"));
 		page.append("<h1>Relays</h1>\n");

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's full-screen ad: no ad service is rebuilt here and no network is
-// reached. A load makes the ad ready at once; showing it uses it up.
+// reached. A load makes the ad ready at once; showing it uses it up and dismisses it.
 package com.google.ads;
 
 import android.app.Activity;
@@ -33,7 +33,10 @@ public class InterstitialAd implements Ad {
 		if (!ready)
 			return;
 		ready = false;
-		if (listener != null)
+		if (listener != null) {
 			listener.onPresentScreen(this);
+			// no screen is drawn here, so it is dismissed at once
+			listener.onDismissScreen(this);
+		}
 	}
 }

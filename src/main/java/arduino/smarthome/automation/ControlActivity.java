@@ -59,10 +59,14 @@ public class ControlActivity extends Activity implements OnClickListener  {
     String Device7 = "Device 7.";
     String Device8 = "Device 8.";
     /**
-     * Written from the main thread in the poll runnable and in onPause, and read by the polling
-     * thread that holds it, so it is volatile.
+     * Written from the main thread in the poll runnable, onPause and onResume, and read by the
+     * polling thread that holds it, so it is volatile.
      */
     private volatile Thread t;
+    /**
+     * The polling loop, kept so that onResume can start it again on a new thread.
+     */
+    private Runnable poller;
     private int CODE_OK = 0;
     private int CODE_ERROR = 1;
     String ipAddress;
@@ -83,7 +87,7 @@ public class ControlActivity extends Activity implements OnClickListener  {
     Boolean isInternetPresent = false;
     
     /**
-     * Used only as the connect timeout; reading the response is not bounded by it.
+     * Bounds connecting and each read of the response, so a stalled device holds the UI only that long.
      */
     int TIMEOUT_MILLISEC = 2000; // = 2 seconds
 	
@@ -134,18 +138,18 @@ public class ControlActivity extends Activity implements OnClickListener  {
 		if (result == CODE_OK) {
 			showUI(true);
 			
-			// Polling is started only here, after a successful first request. A reconnect from the
-			// Connect button or a later onResume does not start it again. hd was created on the
-			// main thread, so the work it posts, including the request, runs on the UI thread.
+			// Polling is started here, after a successful first request, and again by onResume
+			// after a pause. A reconnect from the Connect button does not start it. hd was created
+			// on the main thread, so the work it posts, including the request, runs on the UI thread.
 			// This thread only supplies the one-second tick.
-			t = new Thread(new Runnable() {
+			t = new Thread(poller = new Runnable() {
         	 	public void run() {
         	 		while (true) {
         	 			try {
-        	 				// The interrupted exception is swallowed, so an interrupt only cuts
-        	 				// this sleep short.
         	 				Thread.sleep(1000); // interval
         	 			} catch (InterruptedException e) {
+        	 				// interrupted by onPause or a failed poll: stop polling
+        	 				return;
         	 			}
         	 			// post a runnable to the handler
         	 			hd.post(new Runnable() {
@@ -170,16 +174,18 @@ public class ControlActivity extends Activity implements OnClickListener  {
         	 		        		int pos = dataRead.indexOf(Device1);
         	 		        		// The state is searched for only in the 100 characters that
         	 		        		// start at the label. With pos = 10 and a 60-character page,
-        	 		        		// substring(10, 60) takes the rest of the page.
-        	 		        		String device1 = dataRead.substring(pos, Math.min(pos+100, dataRead.length()));
+        	 		        		// substring(10, 60) takes the rest of the page. The window is
+        	 		        		// then cut at the next "Device " label, so it holds this
+        	 		        		// row's state only.
+        	 		        		String device1 = dataRead.substring(pos, Math.min(pos+100, dataRead.length())).split("Device ")[1];
         	 		        		 // "ON" is checked before "OFF", so an "ON" anywhere in the
-        	 		        		 // window wins, even one that belongs to the next label. A
-        	 		        		 // window with neither word leaves the row unchanged.
+        	 		        		 // window wins. A window with neither word leaves the row
+        	 		        		 // unchanged.
         	 		        		 if(device1.indexOf("ON") > 0) {
-        	 		        			// Plays on every poll that finds the device ON, not only
-        	 		        			// when the state changes, so an ON device beeps once a
-        	 		        			// second.
-        	 		        			playSound();
+        	 		        			// Plays only when the row turns on, not on every poll that
+        	 		        			// finds the device ON.
+        	 		        			if (!btn1.isChecked())
+        	 		        				playSound();
         	 		        			btn1.setChecked(true);
         	 		        			imDevice1.setImageResource(R.drawable.lightbulb_green);
         	 	        				tvName1.setTextColor(getResources().getColor(R.color.device_on_color));
@@ -198,9 +204,10 @@ public class ControlActivity extends Activity implements OnClickListener  {
         	 		        	
         	 		        	if (dataRead.indexOf(Device2)>0) {
         	 		        		int pos = dataRead.indexOf(Device2);
-        	 		        		String device2 = dataRead.substring(pos, Math.min(pos+100, dataRead.length()));
+        	 		        		String device2 = dataRead.substring(pos, Math.min(pos+100, dataRead.length())).split("Device ")[1];
         	 		        		 if(device2.indexOf("ON") > 0) {
-        	 		        			playSound();
+        	 		        			if (!btn2.isChecked())
+        	 		        				playSound();
         	 		        			btn2.setChecked(true);
         	 		        			imDevice2.setImageResource(R.drawable.lightbulb_green);
         	 	        				tvName2.setTextColor(getResources().getColor(R.color.device_on_color));
@@ -219,9 +226,10 @@ public class ControlActivity extends Activity implements OnClickListener  {
         	 		        	
         	 		        	if (dataRead.indexOf(Device3)>0) {
         	 		        		int pos = dataRead.indexOf(Device3);
-        	 		        		String device3 = dataRead.substring(pos, Math.min(pos+100, dataRead.length()));
+        	 		        		String device3 = dataRead.substring(pos, Math.min(pos+100, dataRead.length())).split("Device ")[1];
         	 		        		 if(device3.indexOf("ON") > 0) {
-        	 		        			playSound();
+        	 		        			if (!btn3.isChecked())
+        	 		        				playSound();
         	 		        			btn3.setChecked(true);
         	 		        			imDevice3.setImageResource(R.drawable.lightbulb_green);
         	 	        				tvName3.setTextColor(getResources().getColor(R.color.device_on_color));
@@ -240,9 +248,10 @@ public class ControlActivity extends Activity implements OnClickListener  {
         	 		        	
         	 		        	if (dataRead.indexOf(Device4)>0) {
         	 		        		int pos = dataRead.indexOf(Device4);
-        	 		        		String device4 = dataRead.substring(pos, Math.min(pos+100, dataRead.length()));
+        	 		        		String device4 = dataRead.substring(pos, Math.min(pos+100, dataRead.length())).split("Device ")[1];
         	 		        		if(device4.indexOf("ON") > 0) {
-        	 		        			playSound();
+        	 		        			if (!btn4.isChecked())
+        	 		        				playSound();
         	 		        			btn4.setChecked(true);
         	 		        			imDevice4.setImageResource(R.drawable.lightbulb_green);
         	 	        				tvName4.setTextColor(getResources().getColor(R.color.device_on_color));
@@ -261,9 +270,10 @@ public class ControlActivity extends Activity implements OnClickListener  {
         	 		        	
         	 		        	if (dataRead.indexOf(Device5)>0) {
         	 		        		int pos = dataRead.indexOf(Device5);
-        	 		        		String device5 = dataRead.substring(pos, Math.min(pos+100, dataRead.length()));
+        	 		        		String device5 = dataRead.substring(pos, Math.min(pos+100, dataRead.length())).split("Device ")[1];
         	 		        		if(device5.indexOf("ON") > 0) {
-        	 		        			playSound();
+        	 		        			if (!btn5.isChecked())
+        	 		        				playSound();
         	 		        			btn5.setChecked(true);
         	 		        			imDevice5.setImageResource(R.drawable.lightbulb_green);
         	 		        			// Rows 5 and 6 also switch their extra icon between the
@@ -286,9 +296,10 @@ public class ControlActivity extends Activity implements OnClickListener  {
         	 		        	
         	 		        	if (dataRead.indexOf(Device6)>0) {
         	 		        		int pos = dataRead.indexOf(Device6);
-        	 		        		String device6 = dataRead.substring(pos, Math.min(pos+100, dataRead.length()));
+        	 		        		String device6 = dataRead.substring(pos, Math.min(pos+100, dataRead.length())).split("Device ")[1];
         	 		        		 if(device6.indexOf("ON") > 0) {
-        	 		        			playSound();
+        	 		        			if (!btn6.isChecked())
+        	 		        				playSound();
         	 		        			btn6.setChecked(true);
         	 		        			imDevice6.setImageResource(R.drawable.lightbulb_green);
         	 		        			imgMenu6.setImageResource(R.drawable.sensor);
@@ -309,9 +320,10 @@ public class ControlActivity extends Activity implements OnClickListener  {
         	 		        	
         	 		        	if (dataRead.indexOf(Device7)>0) {
         	 		        		int pos = dataRead.indexOf(Device7);
-        	 		        		String device7 = dataRead.substring(pos, Math.min(pos+100, dataRead.length()));
+        	 		        		String device7 = dataRead.substring(pos, Math.min(pos+100, dataRead.length())).split("Device ")[1];
         	 		        		 if(device7.indexOf("ON") > 0) {
-        	 		        			playSound();
+        	 		        			if (!btn7.isChecked())
+        	 		        				playSound();
         	 		        			btn7.setChecked(true);
         	 		        			imDevice7.setImageResource(R.drawable.lightbulb_green);
         	 		        			// Rows 7 and 8 switch their extra icon between the
@@ -334,9 +346,10 @@ public class ControlActivity extends Activity implements OnClickListener  {
         	 		        	
         	 		        	if (dataRead.indexOf(Device8)>0) {
         	 		        		int pos = dataRead.indexOf(Device8);
-        	 		        		String device8 = dataRead.substring(pos, Math.min(pos+100, dataRead.length()));
+        	 		        		String device8 = dataRead.substring(pos, Math.min(pos+100, dataRead.length())).split("Device ")[1];
         	 		        		 if(device8.indexOf("ON") > 0) {
-        	 		        			playSound();
+        	 		        			if (!btn8.isChecked())
+        	 		        				playSound();
         	 		        			btn8.setChecked(true);
         	 		        			imDevice8.setImageResource(R.drawable.lightbulb_green);
         	 		        			imgMenu8.setImageResource(R.drawable.sensor_light_black);
@@ -585,10 +598,12 @@ public class ControlActivity extends Activity implements OnClickListener  {
 
 			@Override
 			public void onClick(View arg0) {
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL("http://" + ipAddress);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(TIMEOUT_MILLISEC);
+					conn.setReadTimeout(TIMEOUT_MILLISEC);
 					conn.setRequestMethod("GET");
 					conn.setInstanceFollowRedirects(true);
 					conn.setUseCaches(false);
@@ -626,6 +641,8 @@ public class ControlActivity extends Activity implements OnClickListener  {
 					conn.disconnect();
 
 				} catch (Exception e) {
+					if (conn != null)
+						conn.disconnect();
 
 					connectionStatus.setText("Error! Check Connection");
 				}
@@ -708,11 +725,13 @@ public class ControlActivity extends Activity implements OnClickListener  {
 			isInternetPresent = cd.isConnectingToInternet();
 			// check for Internet status
 			if (isInternetPresent) {
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(string);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-					// Only the connect phase is bounded by TIMEOUT_MILLISEC.
+					conn = (HttpURLConnection) url.openConnection();
+					// Both connecting and each read are bounded by TIMEOUT_MILLISEC.
 					conn.setConnectTimeout(TIMEOUT_MILLISEC);
+					conn.setReadTimeout(TIMEOUT_MILLISEC);
 					conn.setRequestMethod("GET");
 					conn.setInstanceFollowRedirects(true);
 					conn.setUseCaches(false);
@@ -750,7 +769,7 @@ public class ControlActivity extends Activity implements OnClickListener  {
 				        // positions are counted from there.
 				        dataRead = dataRead.substring(400, len);
 				        
-						// The connection is left open on the exception path.
+						// On the exception path the catch disconnects.
 						conn.disconnect();
 						return CODE_OK;
 
@@ -768,6 +787,8 @@ public class ControlActivity extends Activity implements OnClickListener  {
 
 
 				} catch (Exception e) {
+					if (conn != null)
+						conn.disconnect();
 					connectionStatus.setTextColor(-3407872);
 					connectionStatus.setText("Error02: Check Connection");
 					// Any exception ends here: a malformed URL, a timeout, an I/O error or the
@@ -799,7 +820,7 @@ public class ControlActivity extends Activity implements OnClickListener  {
 	}
 	
 	/**
-	 * Clears t and interrupts the polling thread. Nothing here or in onResume starts a new one.
+	 * Clears t and interrupts the polling thread, which then ends. onResume starts a new one.
 	 */
 	@Override
 	public void onPause() {
@@ -813,9 +834,26 @@ public class ControlActivity extends Activity implements OnClickListener  {
     	}
 	}
 	
+	/**
+	 * Starts polling again after a pause, once the first request in onCreate has started it.
+	 */
+	@Override
+	public void onResume() {
+	    super.onResume();
+	    if (poller != null && t == null) {
+	    	t = new Thread(poller);
+	    	t.start();
+	    }
+	}
+	
 	@Override
 	public void onStop() {
 	    super.onStop();
+	    // playSound creates a new player each time, so none is needed while stopped
+	    if (mMediaPlayer != null) {
+	    	mMediaPlayer.release();
+	    	mMediaPlayer = null;
+	    }
 	}
 	
 	/**

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -51,6 +52,10 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 	 * Written by the UI thread and read by the poller; null means no polling is running.
 	 */
 	private volatile Thread t;
+	/**
+	 * The polling loop, kept so that onResume can start it again on a new thread.
+	 */
+	private Runnable poller;
 	private TextView connectionStatus;
 
 	String sensorName1_on, sensorName2_on, sensorName3_on, sensorName4_on,
@@ -88,6 +93,9 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 		ipAddress = Setting.getIP(getApplicationContext());
 		PORT = Setting.getPort(getApplicationContext());
 		ipAddress = ipAddress + ":" + PORT;
+		// Every request here, including the one-second poll posted through hd, runs on the main
+		// thread, as in ControlActivity; without this policy the platform would throw on each.
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
 		myprefs = PreferenceManager
 				.getDefaultSharedPreferences(SensorActivity.this);
@@ -116,7 +124,7 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 
 		if (result == CODE_OK) {
 			showUI(true);
-			t = new Thread(new Runnable() {
+			t = new Thread(poller = new Runnable() {
 				@Override
 				public void run() {
 
@@ -365,11 +373,13 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 			resCode = CODE_ERROR;
 		} else {
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(ip)
+				conn = (HttpURLConnection) new URL(ip)
 						.openConnection();
-				// Only the connect phase is bounded by 2000 ms; no read timeout is set.
+				// Connecting and each read are bounded by 2000 ms.
 				conn.setConnectTimeout(TIMEOUT_MILLISEC);
+				conn.setReadTimeout(TIMEOUT_MILLISEC);
 				conn.setRequestMethod("GET");
 				conn.setInstanceFollowRedirects(true);
 				conn.setUseCaches(false);
@@ -405,6 +415,8 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 				}
 
 			} catch (Exception e) {
+				if (conn != null)
+					conn.disconnect();
 				connectionStatus.setTextColor(0xffcc0000);
 				connectionStatus.setText("Error02: Check Connection");
 				Toast.makeText(getApplicationContext(), "Connect Error!",
@@ -449,6 +461,18 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 			dummy.interrupt();
 		}
 
+	}
+
+	/**
+	 * Starts polling again after a pause, once the first request in onCreate has started it.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (poller != null && t == null) {
+			t = new Thread(poller);
+			t.start();
+		}
 	}
 
 	/**

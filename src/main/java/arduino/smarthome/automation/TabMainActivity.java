@@ -75,7 +75,7 @@ public class TabMainActivity extends TabActivity implements TabHost.TabContentFa
 		//ADMOB
 		interstitialAd = new InterstitialAd(this, getResources().getString(R.string.ad_id));
 		interstitialAd.setAdListener(this);
-		AdRequest adReq = new AdRequest();  
+		adReq = new AdRequest();  
 		// Requests from the emulator and from the device in device_nexus4 are marked as test
 		// requests.
 		adReq.addTestDevice(AdRequest.TEST_EMULATOR);      // Emulator  
@@ -160,6 +160,7 @@ public class TabMainActivity extends TabActivity implements TabHost.TabContentFa
 	
 	// ADMOB
 	private InterstitialAd interstitialAd; 
+	private AdRequest adReq;
 	/**
 	 * Flipped on every onStop; the ad is shown only when this is true on entry.
 	 */
@@ -180,7 +181,8 @@ public class TabMainActivity extends TabActivity implements TabHost.TabContentFa
 
 	@Override
 	public void onDismissScreen(Ad arg0) {
-
+		// a shown ad is used up: request the next one
+		interstitialAd.loadAd(adReq);
 	}
 
 

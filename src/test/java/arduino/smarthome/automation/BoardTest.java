@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the board stand-in on loopback with readings of one to four digits and points the app's
@@ -36,7 +37,7 @@ public abstract class BoardTest {
 			R.id.textViewSensor3, R.id.textViewSensor4, R.id.textViewSensor5, R.id.textViewSensor6,
 			R.id.textViewSensor7, R.id.textViewSensor8 };
 
-	private static final List<TabMainActivity> started = new ArrayList<>();
+	private static final List<ActivityController<TabMainActivity>> started = new ArrayList<>();
 
 	ArduinoBoard board;
 
@@ -53,9 +54,9 @@ public abstract class BoardTest {
 
 	@After
 	public void stopBoard() {
-		// the Sensor tab polls until it is paused: leave none polling into the next test
-		for (TabMainActivity main : started)
-			main.getTabHost().setCurrentTab(0);
+		// each tab polls until it is paused: leave none polling into the next test
+		for (ActivityController<TabMainActivity> main : started)
+			main.pause();
 		started.clear();
 		board.stop();
 	}
@@ -73,9 +74,9 @@ public abstract class BoardTest {
 	}
 
 	static TabMainActivity startMain() {
-		TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+		ActivityController<TabMainActivity> main = Robolectric.buildActivity(TabMainActivity.class).setup();
 		started.add(main);
-		return main;
+		return main.get();
 	}
 
 	static ControlActivity control(TabMainActivity main) {

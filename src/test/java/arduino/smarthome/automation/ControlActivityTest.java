@@ -12,9 +12,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import board.ArduinoBoard;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class ControlActivityTest extends BoardTest {
 
@@ -36,11 +46,31 @@ public class ControlActivityTest extends BoardTest {
 	}
 
 	@Test
-	public void aFailedFirstConnectionShowsItsErrorAndDisablesTheToggles() {
+	public void aFailedFirstConnectionShowsItsErrorAndDisablesTheToggles() throws Exception {
 		board.stop();
 		ControlActivity noBoard = control(startMain());
 		assertEquals("Error02: Check Connection", text(noBoard, R.id.txt_status));
 		assertFalse(toggle(noBoard, 1).isEnabled());
+
+		// a board that takes the connection and never answers: both tabs give up on their own,
+		// long before it is closed
+		ServerSocket silent = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+		new Timer(true).schedule(new TimerTask() {
+			public void run() {
+				try {
+					silent.close();
+				} catch (IOException e) {
+				}
+			}
+		}, 10000);
+		pointAt(silent.getLocalPort());
+		long start = System.currentTimeMillis();
+		TabMainActivity stalled = startMain();
+		SensorActivity stalledSensor = sensor(stalled);
+		assertTrue(System.currentTimeMillis() - start < 8000);
+		assertEquals("Error02: Check Connection", text(control(stalled), R.id.txt_status));
+		assertEquals("Error02: Check Connection", text(stalledSensor, R.id.txt_status));
+		silent.close();
 
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -71,6 +101,10 @@ public class ControlActivityTest extends BoardTest {
 	@Test
 	public void rowsFollowTheBoardAfterAPoll() throws Exception {
 		ControlActivity control = control(startMain());
+		int[] beeps = { 0 };
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+				+ control.getPackageName() + "/" + R.raw.beep), new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> beeps[0]++);
 		board.setRelay(1, true);
 		board.setRelay(5, true);
 		board.setRelay(7, true);
@@ -83,10 +117,43 @@ public class ControlActivityTest extends BoardTest {
 		assertEquals(R.drawable.sensor_motion_gray, image(control, R.id.imageViewAdd6));
 		assertEquals(R.drawable.sensor_light_black, image(control, R.id.imageViewAdd7));
 
+		assertEquals(3, beeps[0]);
+
 		board.setRelay(5, false);
 		poll();
 		assertFalse(toggle(control, 5).isChecked());
 		assertEquals(R.drawable.sensor_motion_gray, image(control, R.id.imageViewAdd5));
+		assertEquals("rows that stay on do not beep again", 3, beeps[0]);
+	}
+
+	@Test
+	public void aRowTakesItsOwnStateWhenTheNextRowIsClose() throws Exception {
+		board.stop();
+		board = new ArduinoBoard() {
+			@Override
+			protected String page() {
+				return String.format("%-400s", "<html>") + "<p>Device 1. OFF</p><p>Device 2. ON</p></html>";
+			}
+		};
+		pointAt(board.port());
+		ControlActivity control = control(startMain());
+		poll();
+		assertFalse(toggle(control, 1).isChecked());
+		assertTrue(toggle(control, 2).isChecked());
+	}
+
+	@Test
+	public void pollingStopsWhileTheSensorTabIsShownAndStartsAgainOnReturn() throws Exception {
+		TabMainActivity main = startMain();
+		ControlActivity control = control(main);
+		sensor(main);
+		board.setRelay(2, true);
+		poll();
+		assertFalse(toggle(control, 2).isChecked());
+
+		main.getTabHost().setCurrentTab(0);
+		poll();
+		assertTrue(toggle(control, 2).isChecked());
 	}
 
 	@Test

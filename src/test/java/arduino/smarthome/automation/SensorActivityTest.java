@@ -26,13 +26,16 @@ public class SensorActivityTest extends BoardTest {
 	}
 
 	@Test
-	public void pollingStopsOnPauseAndOnAFailedPoll() throws Exception {
+	public void pollingStopsOnPauseUntilResumedAndOnAFailedPoll() throws Exception {
 		TabMainActivity main = startMain();
 		SensorActivity paused = sensor(main);
 		main.getTabHost().setCurrentTab(0);
 		board.setReading(0, 900);
 		poll();
 		assertEquals("", text(paused, READINGS[0]));
+		sensor(main);
+		poll();
+		assertEquals("900", text(paused, READINGS[0]));
 
 		SensorActivity failed = sensor(startMain());
 		board.stop();

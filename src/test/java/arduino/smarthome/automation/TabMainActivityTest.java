@@ -13,7 +13,10 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.google.ads.AdListener;
 import com.google.ads.InterstitialAd;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,11 +86,19 @@ public class TabMainActivityTest extends BoardTest {
 		ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class).setup();
 		InterstitialAd ad = ReflectionHelpers.getField(controller.get(), "interstitialAd");
 		assertTrue(ad.isReady());
+		int[] shown = { 0 };
+		ad.setAdListener((AdListener) Proxy.newProxyInstance(AdListener.class.getClassLoader(),
+				new Class<?>[] { AdListener.class }, (proxy, method, args) -> {
+					if (method.getName().equals("onPresentScreen"))
+						shown[0]++;
+					return method.invoke(controller.get(), args);
+				}));
 
 		controller.pause().stop();
-		assertTrue(ad.isReady());
+		assertEquals(0, shown[0]);
 		controller.restart().resume().pause().stop();
-		assertFalse(ad.isReady());
+		assertEquals(1, shown[0]);
+		assertTrue(ad.isReady());
 	}
 
 	@Test

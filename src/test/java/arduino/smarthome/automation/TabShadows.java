@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * Host support, named in robolectric.properties: Robolectric's own shadows of TabActivity, TabHost
  * and TabSpec never fill the TabWidget nor start a tab's activity, so these empty ones let the
- * real classes run, and LocalActivityManager builds each tab's activity with Robolectric.
+ * real classes run, and LocalActivityManager builds each tab's activity with Robolectric and
+ * passes the host's pause and resume on to the tab shown.
  */
 public class TabShadows {
 
@@ -40,6 +41,7 @@ public class TabShadows {
 	public static class LocalActivityManagerShadow {
 		private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
 		private String current;
+		private boolean hostPaused;
 
 		/**
 		 * Pauses the activity shown before, then creates (once) and resumes the one for id.
@@ -59,6 +61,22 @@ public class TabShadows {
 				controller.resume();
 			current = id;
 			return controller.get().getWindow();
+		}
+
+		/** The host pauses: so does the tab shown. */
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			if (current != null && !hostPaused)
+				started.get(current).pause();
+			hostPaused = true;
+		}
+
+		/** The host resumes: so does the tab shown, if the host's pause paused it. */
+		@Implementation
+		protected void dispatchResume() {
+			if (current != null && hostPaused)
+				started.get(current).resume();
+			hostPaused = false;
 		}
 
 		@Implementation
