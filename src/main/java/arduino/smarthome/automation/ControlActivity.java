@@ -612,7 +612,7 @@ public class ControlActivity extends Activity implements OnClickListener  {
 
 					// Any status other than 200, including redirects that were not followed, is
 					// shown as "resCode: N".
-					if (resCode == 200) {
+					if (resCode == HttpURLConnection.HTTP_OK) {
 
 						InputStream is = conn.getInputStream();
 						
@@ -738,7 +738,7 @@ public class ControlActivity extends Activity implements OnClickListener  {
 					
 					int resCode = conn.getResponseCode();
 
-					if (resCode == 200) {
+					if (resCode == HttpURLConnection.HTTP_OK) {
 
 						InputStream is = conn.getInputStream();
 						
@@ -776,9 +776,7 @@ public class ControlActivity extends Activity implements OnClickListener  {
 					}
 				
 					else {
-						// -3407872 is the signed int form of 0xFFCC0000, an opaque ARGB color. The
-						// same value is used for both error messages below.
-						connectionStatus.setTextColor(-3407872);
+						connectionStatus.setTextColor(0xFFCC0000);
 						connectionStatus.setText("Error Code: " + resCode);
 						conn.disconnect();
 						// the HTTP status code is returned as is
@@ -789,7 +787,7 @@ public class ControlActivity extends Activity implements OnClickListener  {
 				} catch (Exception e) {
 					if (conn != null)
 						conn.disconnect();
-					connectionStatus.setTextColor(-3407872);
+					connectionStatus.setTextColor(0xFFCC0000);
 					connectionStatus.setText("Error02: Check Connection");
 					// Any exception ends here: a malformed URL, a timeout, an I/O error or the
 					// short-body substring.
@@ -797,7 +795,7 @@ public class ControlActivity extends Activity implements OnClickListener  {
 				}
 	        }
 			else {
-			connectionStatus.setTextColor(-3407872);
+			connectionStatus.setTextColor(0xFFCC0000);
 			connectionStatus.setText("Error01: No Network Connection");
 			return CODE_ERROR;
 			}
