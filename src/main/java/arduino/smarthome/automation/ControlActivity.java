@@ -164,9 +164,9 @@ public class ControlActivity extends Activity implements OnClickListener  {
         	 		        		// Copying to a local first lets t be cleared before the
         	 		        		// interrupt, so onPause or a later failed poll sees null and
         	 		        		// does not interrupt the same thread twice.
-        	 		        		final Thread dummy = t;
+        	 		        		final Thread polling = t;
         	 		        		t = null;
-        	 		        	    dummy.interrupt();			 		        	    
+        	 		        	    polling.interrupt();			 		        	    
         	 		        	}
 
         	 		        	// Get data status
@@ -618,16 +618,16 @@ public class ControlActivity extends Activity implements OnClickListener  {
 						
 				        ByteArrayOutputStream bos = new ByteArrayOutputStream( );
 				        
-						int lenArray;
-				        while((lenArray=is.read())!=-1){
-				        	bos.write(lenArray);
+						int read;
+				        while((read=is.read())!=-1){
+				        	bos.write(read);
 				        }
 				        
-				        byte[] result = bos.toByteArray( );
+				        byte[] body = bos.toByteArray( );
 				        bos.close( );
 				        // Unlike connection(), this keeps the whole body without skipping 400
 				        // characters. A later poll replaces it.
-				        dataRead = new String(result);
+				        dataRead = new String(body);
 						
 						Toast.makeText(getApplicationContext(), "Connect OK", Toast.LENGTH_SHORT).show();
 
@@ -721,13 +721,13 @@ public class ControlActivity extends Activity implements OnClickListener  {
 	 * status itself. Callers that compare only with the two codes treat any other status as
 	 * neither. It also writes the status line, so it must run on the main thread.
 	 */
-	private int connection(String string) { 
+	private int connection(String address) { 
 			isInternetPresent = cd.isConnectingToInternet();
 			// check for Internet status
 			if (isInternetPresent) {
 				HttpURLConnection conn = null;
 				try {
-					URL url = new URL(string);
+					URL url = new URL(address);
 					conn = (HttpURLConnection) url.openConnection();
 					// Both connecting and each read are bounded by TIMEOUT_MILLISEC.
 					conn.setConnectTimeout(TIMEOUT_MILLISEC);
@@ -744,18 +744,18 @@ public class ControlActivity extends Activity implements OnClickListener  {
 						
 				        ByteArrayOutputStream bos = new ByteArrayOutputStream( );
 				        
-						int lenArray;
+						int read;
 				        // Reads one byte per call until end of stream. The whole body is kept in
 				        // memory.
-				        while((lenArray=is.read())!=-1){
-				        	bos.write(lenArray);
+				        while((read=is.read())!=-1){
+				        	bos.write(read);
 				        }
 				        
-				        byte[] result = bos.toByteArray( );
+				        byte[] body = bos.toByteArray( );
 				        bos.close( );
 				        
 				        // Decoded with the platform default charset.
-				        dataRead = new String(result);
+				        dataRead = new String(body);
 				        // Opaque ARGB. The status is set to "OK" before the substring below, so
 				        // the catch can still overwrite it.
 				        connectionStatus.setTextColor(0xFF0099CC);
@@ -826,9 +826,9 @@ public class ControlActivity extends Activity implements OnClickListener  {
 	    
 	 // thread interrupt.
     	if (t != null) {
-    		final Thread dummy = t;
+    		final Thread polling = t;
     		t = null;
-    	    dummy.interrupt();			 		        	    
+    	    polling.interrupt();			 		        	    
     	}
 	}
 	

@@ -147,9 +147,9 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 								// does not interrupt again. A non-200 status is neither CODE_OK
 								// nor CODE_ERROR, so polling goes on.
 								if ((result == CODE_ERROR) && (t != null)) {
-									Thread dummy = t;
+									Thread polling = t;
 									t = null;
-									dummy.interrupt();
+									polling.interrupt();
 								}
 								// A label at position 0 is ignored, since only indexes above 0
 								// count. When this poll failed, dataRead still holds the last good
@@ -363,7 +363,7 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 	 * otherwise the raw status code, e.g. 404. It writes to connectionStatus, so it must run on
 	 * the thread that owns the views; both callers here do.
 	 */
-	private int connection(String ip) {
+	private int connection(String address) {
 		int resCode = 0;
 		isInternetPresent = cd.isConnectingToInternet();
 		if (!isInternetPresent) {
@@ -375,7 +375,7 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 		} else {
 			HttpURLConnection conn = null;
 			try {
-				conn = (HttpURLConnection) new URL(ip)
+				conn = (HttpURLConnection) new URL(address)
 						.openConnection();
 				// Connecting and each read are bounded by 2000 ms.
 				conn.setConnectTimeout(TIMEOUT_MILLISEC);
@@ -392,10 +392,10 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 					while ((read = is.read()) != -1) {
 						bos.write(read);
 					}
-					byte[] result = bos.toByteArray();
+					byte[] body = bos.toByteArray();
 					bos.close();
 					// Decoded with the platform default charset.
-					dataRead = new String(result);
+					dataRead = new String(body);
 					connectionStatus.setTextColor(0xff0099cc);
 					connectionStatus.setText("Network Connect OK");
 
@@ -456,9 +456,9 @@ public class SensorActivity extends Activity implements View.OnClickListener {
 		// Same hand-off as in the poller: clearing t first means a later failed poll skips its own
 		// interrupt.
 		if (t != null) {
-			Thread dummy = t;
+			Thread polling = t;
 			t = null;
-			dummy.interrupt();
+			polling.interrupt();
 		}
 
 	}

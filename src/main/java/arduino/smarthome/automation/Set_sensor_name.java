@@ -67,13 +67,13 @@ public class Set_sensor_name extends Activity {
 		setContentView(R.layout.sensor_setting);
 
 		btnRestart = (Button) findViewById(R.id.buttonRestart);
-		btnRestart.setOnClickListener(bottonRestartListener);
+		btnRestart.setOnClickListener(buttonRestartListener);
 				
 		btnSave = (Button) findViewById(R.id.buttonSave);
-		btnSave.setOnClickListener(bottonSaveListener);
+		btnSave.setOnClickListener(buttonSaveListener);
 				
 		btnCancel = (Button) findViewById(R.id.buttonCancel);
-		btnCancel.setOnClickListener(bottonCancelListener);
+		btnCancel.setOnClickListener(buttonCancelListener);
 				
 		
 		etSensor1_ON = (EditText) findViewById(R.id.editTextDevice1_on);
@@ -129,7 +129,7 @@ public class Set_sensor_name extends Activity {
 	
 
 	// "RESTART ** APPLICATION" BUTTON ACTION EVENT
-	private View.OnClickListener bottonRestartListener = new View.OnClickListener() {
+	private View.OnClickListener buttonRestartListener = new View.OnClickListener() {
 		// finish() only marks this screen to close; the rest of the handler still runs and opens
 		// the main tab screen.
 		public void onClick(View v) {
@@ -141,7 +141,7 @@ public class Set_sensor_name extends Activity {
 
 
 	// "CHANGE ** NAME" BUTTON ACTION EVENT
-	private View.OnClickListener bottonSaveListener = new View.OnClickListener() {
+	private View.OnClickListener buttonSaveListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			sensorName1_on = etSensor1_ON.getText().toString();
 			sensorName2_on = etSensor2_ON.getText().toString();
@@ -195,7 +195,7 @@ public class Set_sensor_name extends Activity {
 
 
 	// "CANCEL" BUTTON ACTION EVENT
-	private View.OnClickListener bottonCancelListener = new View.OnClickListener() {
+	private View.OnClickListener buttonCancelListener = new View.OnClickListener() {
 		// Closes this screen and opens the main tab screen without saving any edits, the same as
 		// the restart button.
 		public void onClick(View v) {
