@@ -97,8 +97,6 @@ public class Set_sensor_name extends Activity {
 		sensorName7_on = myprefs.getString("sensor_name7_on", null);
 		sensorName8_on = myprefs.getString("sensor_name8_on", null);
 		
-		String RelayName = this.getResources().getString(R.string.set_sensor_name);
-		
 		if(sensorName1_on != null && !sensorName1_on.equals("")){
 			etSensor1_ON.setText(sensorName1_on);
 		}

@@ -50,7 +50,6 @@ public class TabMainActivity extends TabActivity implements TabHost.TabContentFa
 		//tab size
 		Display display = getWindowManager().getDefaultDisplay(); 
 		int width = display.getWidth();
-		int height = display.getHeight();
 
 		
 		//tab1
