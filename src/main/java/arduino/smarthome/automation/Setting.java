@@ -27,7 +27,7 @@ public class Setting extends PreferenceActivity implements
 	 * Returns the saved value, or the default if nothing is stored under "setIP".
 	 */
 	public static String getIP(Context context) {
-		return (PreferenceManager.getDefaultSharedPreferences(context))
+		return PreferenceManager.getDefaultSharedPreferences(context)
 				.getString("setIP", "192.168.0.199");
 	}
 
@@ -35,7 +35,7 @@ public class Setting extends PreferenceActivity implements
 	 * The port comes back as a string, so callers must parse it.
 	 */
 	public static String getPort(Context context) {
-		return (PreferenceManager.getDefaultSharedPreferences(context))
+		return PreferenceManager.getDefaultSharedPreferences(context)
 				.getString("setPort", "80");
 	}
 	

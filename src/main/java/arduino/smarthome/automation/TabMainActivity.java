@@ -169,12 +169,12 @@ public class TabMainActivity extends TabActivity implements TabHost.TabContentFa
 	public void onStop() {
 		super.onStop(); 
 		// show the interstitial on every second stop
-		if ((toggle == true) && interstitialAd.isReady()) {   
+		if (toggle && interstitialAd.isReady()) {   
 			interstitialAd.show();  
 		}
 		// The flip happens even when the ad was not ready, so after a missed turn the next chance
 		// comes two stops later.
-		toggle = toggle == false ? true: false;
+		toggle = !toggle;
 	}
 
 
